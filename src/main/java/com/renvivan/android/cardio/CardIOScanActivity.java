@@ -108,8 +108,8 @@ public class CardIOScanActivity extends EnsightenActivity {
 					if (scanResult.cvv != null) {
 						obj.put("CVV", scanResult.cvv);
 					}
-					if (scanResult.zip != null) {
-						obj.put("Zip", scanResult.zip);
+					if (scanResult.postalCode != null) {
+						obj.put("Zip", scanResult.postalCode);
 					}
 				}
 			}
