@@ -81,7 +81,7 @@ public class CardIOTest {
 	}
 
 	@Test
-	public void timeoutRelaunchesScanThatAnswersErrorAndOpensRetry() throws Exception {
+	public void timeoutAnswersErrorAndRetryScansAgainWithTextsAndAnswers() throws Exception {
 		Host.start(open());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
 		Intent relaunch = Host.started();
@@ -91,6 +91,12 @@ public class CardIOTest {
 		Intent retry = Host.started();
 		assertEquals(CardIOAutoCancelActivity.class.getName(), retry.getComponent().getClassName());
 		assertEquals(texts.toString(), retry.getStringExtra("MSG_OBJ"));
+		Host.start(retry);
+		Host.tap(DialogInterface.BUTTON_POSITIVE);
+		Intent again = Host.started();
+		assertEquals(texts.toString(), again.getStringExtra("MSG_OBJ"));
+		Host.answer(Host.start(again), Activity.RESULT_CANCELED, null);
+		assertEquals("{}", host.received.get(1));
 	}
 
 	@Test

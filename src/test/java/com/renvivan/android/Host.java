@@ -31,20 +31,15 @@ import java.util.List;
 
 /**
  * Plays the hosts for the example and the tests: Cordova's bridge, which starts renviVan, calls a plugin
- * found under its service name in res/xml/config.xml and keeps what its callback receives; Android, which
+ * found under its service name in res/xml/config.xml and keeps what each call's callback receives; Android, which
  * starts the activity asked for; and the phone's contacts.
  */
-public class Host extends CallbackContext {
+public class Host {
 	public final List<String> received = new ArrayList<String>();
 	public final renviVan app = Robolectric.buildActivity(renviVan.class).setup().get();
 
 	public Host() {
 		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
-	}
-
-	@Override
-	public void success(String message) {
-		received.add(message);
 	}
 
 	public boolean execute(String service, String action, JSONArray args) throws Exception {
@@ -53,7 +48,12 @@ public class Host extends CallbackContext {
 			if (event == XmlResourceParser.START_TAG && service.equals(xml.getAttributeValue(null, "name"))) {
 				CordovaPlugin plugin = (CordovaPlugin) Class.forName(xml.getAttributeValue(null, "value")).newInstance();
 				plugin.cordova = app;
-				return plugin.execute(action, args, this);
+				return plugin.execute(action, args, new CallbackContext() {
+					@Override
+					protected void send(String message) {
+						received.add(message);
+					}
+				});
 			}
 		}
 		throw new ClassNotFoundException(service);

@@ -57,12 +57,12 @@ public class PhoneBookTest {
 		Host.add(anna, Email.CONTENT_ITEM_TYPE, Email.DATA, "anna@work.se");
 		Host.add(anna, StructuredPostal.CONTENT_ITEM_TYPE, StructuredPostal.CITY, "Uppsala");
 		Host.add(anna, StructuredPostal.CONTENT_ITEM_TYPE, StructuredPostal.POBOX, "Box 7", StructuredPostal.STREET, "",
-				StructuredPostal.CITY, "Stockholm", StructuredPostal.POSTCODE, "111 22", StructuredPostal.COUNTRY, "Sweden");
+				StructuredPostal.CITY, "Boston", StructuredPostal.POSTCODE, "02108", StructuredPostal.COUNTRY, "USA");
 		Activity book = pick(anna);
 		assertEquals("Import?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		Host.tap(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("{\"id\":\"" + anna.getLastPathSegment() + "\",\"name\":\"Anna Berg\",\"phoneNumber\":\"111\","
-				+ "\"emailAddress\":\"anna@home.se\",\"address\":\"Box 7,Stockholm,111 22,Sweden,\"}", host.received.get(0));
+				+ "\"emailAddress\":\"anna@home.se\",\"address\":\"Box 7,Boston,02108,USA,\"}", host.received.get(0));
 		assertTrue(book.isFinishing());
 	}
 
@@ -86,19 +86,22 @@ public class PhoneBookTest {
 	}
 
 	@Test
-	public void usAddressAsksAgainBeforeAnswering() throws Exception {
-		Uri john = Host.contact("John Smith");
-		Host.add(john, StructuredPostal.CONTENT_ITEM_TYPE, StructuredPostal.CITY, "Boston", StructuredPostal.COUNTRY, "US");
-		pick(john);
+	public void addressOutsideUsAsksAgainBeforeAnswering() throws Exception {
+		Uri lars = Host.contact("Lars Holm");
+		Host.add(lars, StructuredPostal.CONTENT_ITEM_TYPE, StructuredPostal.CITY, "Uppsala", StructuredPostal.COUNTRY, "Sweden");
+		Activity book = pick(lars);
 		Host.tap(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(host.received.isEmpty());
+		assertFalse(book.isFinishing());
 		assertEquals("Warning.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		Host.tap(DialogInterface.BUTTON_POSITIVE);
-		assertEquals("{\"id\":\"" + john.getLastPathSegment() + "\",\"name\":\"John Smith\",\"address\":\"Boston,US,\"}",
+		assertEquals("{\"id\":\"" + lars.getLastPathSegment() + "\",\"name\":\"Lars Holm\",\"address\":\"Uppsala,Sweden,\"}",
 				host.received.get(0));
-		pick(john);
+		assertTrue(book.isFinishing());
+		book = pick(lars);
 		Host.tap(DialogInterface.BUTTON_POSITIVE);
 		Host.tap(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(1, host.received.size());
+		assertTrue(book.isFinishing());
 	}
 }

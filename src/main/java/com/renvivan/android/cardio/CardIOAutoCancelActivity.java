@@ -47,8 +47,9 @@ public class CardIOAutoCancelActivity extends EnsightenActivity {
 	    alert.setPositiveButton(positiveBtnText, new DialogInterface.OnClickListener() {
 	    	@Override
 	    	public void onClick(DialogInterface dialog, int item) {
-	    			// Starts a new scan with no MSG_OBJ extra.
+	    			// Starts a new scan with the same MSG_OBJ extra.
 	    			Intent intent = new Intent(CardIOAutoCancelActivity.this, CardIOScanActivity.class);
+	    			intent.putExtra("MSG_OBJ", getIntent().getStringExtra("MSG_OBJ"));
 	    			startActivity(intent);
 	    			finish();
 	    		}

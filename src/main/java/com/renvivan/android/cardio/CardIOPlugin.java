@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import org.apache.cordova.api.CallbackContext;
 import org.apache.cordova.api.CordovaPlugin;
+import org.apache.cordova.api.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,5 +50,11 @@ public class CardIOPlugin extends CordovaPlugin {
 	public static void callBack(String contact) {
 		// send a success status back to Javascript web view
 		callbackContext.success(contact);
+	}
+
+	public static void callBack(String contact, boolean keepCallback) {
+		PluginResult result = new PluginResult(PluginResult.Status.OK, contact);
+		result.setKeepCallback(keepCallback);
+		callbackContext.sendPluginResult(result);
 	}
 }

@@ -33,7 +33,8 @@ public class CardIOScanActivity extends EnsightenActivity {
 		if(getIntent().hasExtra("Flag")) {
 			if(getIntent().getStringExtra("Flag").equals("True")) {
 				msgObjString = getIntent().getStringExtra("MSG_OBJ");
-				CardIOPlugin.callBack("Error");
+				// Keeps the callback open, so that a retried scan can still answer.
+				CardIOPlugin.callBack("Error", true);
 				Intent intent = new Intent(CardIOScanActivity.this, CardIOAutoCancelActivity.class);
 				intent.putExtra("MSG_OBJ", msgObjString);
 				startActivity(intent);

@@ -91,14 +91,16 @@ public class GetPhoneBookActivity extends EnsightenActivity {
 									// The "US" test also matches inside "USA" or any text with
 									// those two capitals in a row. A missing address reads as
 									// empty here, so it goes straight to the callback.
-									if (!obj.optString("address").contains("USA") 
-											&& !obj.optString("address").contains("US")
-											&& !obj.optString("address").contains("United States")){
+									if (obj.optString("address").isEmpty()
+											|| obj.optString("address").contains("USA") 
+											|| obj.optString("address").contains("US")
+											|| obj.optString("address").contains("United States")){
 										GetPhoneBookPlugin.callBack(obj.toString());
 									}else{
-										// Reached only when the address text contains one of the
+										// Reached only when the address text holds none of the
 										// markers. The user then decides whether the data is sent.
 										showConformationDialog();
+										return;
 									}
 								} catch (Exception e) {
 								}
@@ -133,6 +135,7 @@ public class GetPhoneBookActivity extends EnsightenActivity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				GetPhoneBookPlugin.callBack(obj.toString());
+				GetPhoneBookActivity.this.finish();
 			}
 		});
 		alert.setNegativeButton(negativeBtnText, new DialogInterface.OnClickListener() {

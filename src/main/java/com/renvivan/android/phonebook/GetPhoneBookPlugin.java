@@ -23,11 +23,12 @@ public class GetPhoneBookPlugin extends CordovaPlugin {
 			CallbackContext callbackContext) {
 		GetPhoneBookPlugin.callbackContext = callbackContext;
 		try {
-			// If args holds no object at index 0, msgObj keeps its earlier value, which is null on
-			// the first call.
+			// If args holds no object at index 0, msgObj is empty and the activity's built-in texts
+			// apply.
 			msgObj = args.getJSONObject(0);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			msgObj = new JSONObject();
 		}
 		if (action.equals("PickAddress")) {
 			this.pickAddress(callbackContext);
