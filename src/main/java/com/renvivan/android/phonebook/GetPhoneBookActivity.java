@@ -99,7 +99,7 @@ public class GetPhoneBookActivity extends EnsightenActivity {
 									}else{
 										// Reached only when the address text holds none of the
 										// markers. The user then decides whether the data is sent.
-										showConformationDialog();
+										showConfirmationDialog();
 										return;
 									}
 								} catch (Exception e) {
@@ -126,7 +126,7 @@ public class GetPhoneBookActivity extends EnsightenActivity {
 		}
 	}
 
-	private void showConformationDialog() {
+	private void showConfirmationDialog() {
 		AlertDialog.Builder alert = new AlertDialog.Builder(GetPhoneBookActivity.this);
 		alert.setTitle(dialogTitleUS);
 		alert.setMessage(dialogMessageUS);
