@@ -47,13 +47,13 @@ public class CardIOPlugin extends CordovaPlugin {
 		});
 	}
 
-	public static void callBack(String contact) {
+	public static void callBack(String message) {
 		// send a success status back to Javascript web view
-		callbackContext.success(contact);
+		callbackContext.success(message);
 	}
 
-	public static void callBack(String contact, boolean keepCallback) {
-		PluginResult result = new PluginResult(PluginResult.Status.OK, contact);
+	public static void callBack(String message, boolean keepCallback) {
+		PluginResult result = new PluginResult(PluginResult.Status.OK, message);
 		result.setKeepCallback(keepCallback);
 		callbackContext.sendPluginResult(result);
 	}
