@@ -77,7 +77,7 @@ public class CardIOScanActivity extends EnsightenActivity {
 		scanIntent.putExtra("io.card.payment.requireExpiry", true); 
 	    scanIntent.putExtra("io.card.payment.useCardIOLogo", true);
 	    scanIntent.putExtra("io.card.payment.requireCVV", false);
-	    scanIntent.putExtra("io.card.payment.requireZip", false);
+	    scanIntent.putExtra("io.card.payment.requirePostalCode", false);
 	    scanIntent.putExtra("io.card.payment.suppressManual", false);
 	    
 	    startActivityForResult(scanIntent, MY_SCAN_REQUEST_CODE);
